@@ -12,7 +12,7 @@ import com.miridex.erp.R;
 public final class FirebaseNotificationManager {
 
     public static final String CHANNEL_ID = "miridex_notifications";
-    public static final String TOPIC_PREFIX = "lang_";
+    private static final String TOPIC_PREFIX = "lang_";
 
     private FirebaseNotificationManager() {}
 
